@@ -823,8 +823,8 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                     jsonArray = new JSONArray(response);
                     Log.i("Responser-->Reg.-->", response);
                     JSONObject jObject = jsonArray.getJSONObject(0);
-                    dataList.clear();
                     if (jObject.getString("Status").equalsIgnoreCase("1")) {
+                        dataList.clear();
                         JSONArray jArray = jObject.getJSONArray("Registration");
 
                         for (int i = 0; i < jArray.length(); i++) {
