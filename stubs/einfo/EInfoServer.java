@@ -70,12 +70,13 @@ public class EInfoServer {
         int status = 200;
         try {
             answer = answer(exchange.getRequestURI().getPath().substring(PREFIX.length()), params);
+            if (answer == null) {
+                answer = "no such method";
+                status = 404;
+            }
         } catch (JSONException e) {
             answer = e.toString();
-        }
-        if (answer == null) {
-            answer = "no such method";
-            status = 404;
+            status = 500;
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
