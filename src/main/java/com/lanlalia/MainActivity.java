@@ -497,6 +497,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                         Log.i("response  ==>", response);
                     } catch (JSONException je) {
                         je.printStackTrace();
+                        return;
                     }
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
@@ -548,6 +549,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                         Log.i("respose==>  ", response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
@@ -598,6 +600,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                         Log.i("respose==>  ", response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
@@ -650,6 +653,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                         Log.i("respose==>  ", response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
@@ -779,6 +783,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                         Log.i("respose==>  ", response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {

@@ -15,6 +15,12 @@ import android.widget.Spinner;
 
 import com.info.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
@@ -111,6 +117,33 @@ public class MainActivityTest extends EInfoTest {
         waitFor(() -> list(activity).getAdapter().getCount() == 1);
         assertEquals("ASHA", text(row(activity, 0), R.id.txtName));
         waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void filterLeavesItsHintsWhenTheServiceAnswersAnErrorPage() throws Exception {
+        MainActivity activity = launch();
+        stopService();
+        HttpServer page = HttpServer.create(new InetSocketAddress("localhost", Integer.parseInt(System.getProperty("http.proxyPort"))), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html><body>Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            activity.findViewById(R.id.float_filter).performClick();
+            Spinner state = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spn_state);
+            waitFor(() -> count(state) == 1);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+            page.stop(0);
+            startService();
+        }
     }
 
     @Test
