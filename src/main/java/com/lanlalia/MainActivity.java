@@ -502,13 +502,13 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
 
-                        statelist.clear();
+                        final ArrayList<HashMap<String, String>> list = new ArrayList<>();
 
                         HashMap<String, String> data = new HashMap<String, String>();
                         data.put("StateId", "-1");
                         data.put("StateName", "Select State");
 
-                        statelist.add(data);
+                        list.add(data);
                         JSONArray jArray = jsonObject.getJSONArray("states");
 
                         for (int i = 0; i < jArray.length(); i++) {
@@ -519,16 +519,17 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                             data1.put("StateId", jObject.getString("StateId"));
                             data1.put("StateName", jObject.getString("StateName"));
 
-                            statelist.add(data1);
+                            list.add(data1);
                         }
 
                         stateAdapter = new SimpleAdapter(
-                                this, statelist, R.layout.listitem_spinner,
+                                this, list, R.layout.listitem_spinner,
                                 new String[]{"StateName"}, new int[]{R.id.txt_title});
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
+                                statelist = list;
                                 spn_state.setAdapter(stateAdapter);
                             }
                         });
@@ -554,12 +555,12 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
 
-                        districtlist.clear();
+                        final ArrayList<HashMap<String, String>> list = new ArrayList<>();
                         HashMap<String, String> data = new HashMap<String, String>();
                         data.put("DistrictId", "-1");
                         data.put("DistrictName", "Select District");
 
-                        districtlist.add(data);
+                        list.add(data);
                         JSONArray jArray = jsonObject.getJSONArray("District");
 
                         for (int i = 0; i < jArray.length(); i++) {
@@ -570,16 +571,17 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                             data1.put("DistrictName", jObject.getString("DistrictName"));
                             data1.put("StateId", jObject.getString("StateId"));
                             data1.put("StateName", jObject.getString("StateName"));
-                            districtlist.add(data1);
+                            list.add(data1);
                         }
 
                         districtAdapter = new SimpleAdapter(
-                                this, districtlist, R.layout.listitem_spinner,
+                                this, list, R.layout.listitem_spinner,
                                 new String[]{"DistrictName"}, new int[]{R.id.txt_title});
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
+                                districtlist = list;
                                 spn_distinct.setAdapter(districtAdapter);
                             }
                         });
@@ -605,12 +607,12 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
 
-                        talukalist.clear();
+                        final ArrayList<HashMap<String, String>> list = new ArrayList<>();
                         HashMap<String, String> data = new HashMap<String, String>();
                         data.put("TalukaId", "-1");
                         data.put("TalukaName", "Select Taluka");
 
-                        talukalist.add(data);
+                        list.add(data);
                         JSONArray jArray = jsonObject.getJSONArray("Taluka");
 
                         for (int i = 0; i < jArray.length(); i++) {
@@ -623,16 +625,17 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                             data1.put("DistrictName", jObject.getString("DistrictName"));
                             data1.put("StateName", jObject.getString("StateName"));
                             data1.put("TalukaName", jObject.getString("TalukaName"));
-                            talukalist.add(data1);
+                            list.add(data1);
                         }
 
                         talukaAdapter = new SimpleAdapter(
-                                this, talukalist, R.layout.listitem_spinner,
+                                this, list, R.layout.listitem_spinner,
                                 new String[]{"TalukaName"}, new int[]{R.id.txt_title});
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
+                                talukalist = list;
                                 spn_taluka.setAdapter(talukaAdapter);
                             }
                         });
@@ -657,11 +660,11 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                     }
                     final JSONObject jsonObject = jsonArray.getJSONObject(0);
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
-                        wardlist.clear();
+                        final ArrayList<HashMap<String, String>> list = new ArrayList<>();
                         HashMap<String, String> data = new HashMap<String, String>();
                         data.put("WadeId", "-1");
                         data.put("WadeName", "Select Ward");
-                        wardlist.add(data);
+                        list.add(data);
                         JSONArray jArray = jsonObject.getJSONArray("Wade");
 
                         for (int i = 0; i < jArray.length(); i++) {
@@ -676,17 +679,18 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                             data1.put("DistrictName", jObject.getString("DistrictName"));
                             data1.put("StateName", jObject.getString("StateName"));
                             data1.put("WadeName", jObject.getString("WadeName"));
-                            wardlist.add(data1);
+                            list.add(data1);
                         }
 
                         wardAdapter = new SimpleAdapter(
-                                this, wardlist, R.layout.listitem_spinner,
+                                this, list, R.layout.listitem_spinner,
                                 new String[]{"WadeName"}, new int[]{R.id.txt_title});
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
 
+                                wardlist = list;
                                 spn_wade.setAdapter(wardAdapter);
                             }
                         });
@@ -829,7 +833,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                     Log.i("Responser-->Reg.-->", response);
                     JSONObject jObject = jsonArray.getJSONObject(0);
                     if (jObject.getString("Status").equalsIgnoreCase("1")) {
-                        dataList.clear();
+                        final ArrayList<HashMap<String, String>> list = new ArrayList<>();
                         JSONArray jArray = jObject.getJSONArray("Registration");
 
                         for (int i = 0; i < jArray.length(); i++) {
@@ -859,16 +863,17 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
 
                             data.put("WadeName", jObject1.getString("WadeName"));
                             data.put("Picode", jObject1.getString("Picode"));
-                            dataList.add(data);
+                            list.add(data);
                             Log.e("Response-->", jObject1.toString());
                         }
 
-                        adapter = new DemoAdapter(MainActivity.this, dataList);
+                        adapter = new DemoAdapter(MainActivity.this, list);
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
 
+                                dataList = list;
                                 listview.setAdapter(adapter);
 
                             }

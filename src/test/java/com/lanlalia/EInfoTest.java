@@ -54,6 +54,15 @@ public abstract class EInfoTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    // waits, without running the main looper, until the app's request has come and gone
+    static void settle() throws InterruptedException {
+        boolean seen = false;
+        for (int i = 0; i < 100 && !(seen && !requesting()); i++) {
+            seen |= requesting();
+            Thread.sleep(10);
+        }
+    }
+
     private static boolean requesting() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {

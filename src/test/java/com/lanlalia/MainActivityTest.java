@@ -114,6 +114,8 @@ public class MainActivityTest extends EInfoTest {
         waitFor(() -> count(ward) == 3);
         assertEquals("Ward 2", name(ward, 2, "WadeName"));
         dialog.findViewById(R.id.btn_filter).performClick();
+        settle();
+        assertEquals(3, list(activity).getAdapter().getCount());
         waitFor(() -> list(activity).getAdapter().getCount() == 1);
         assertEquals("ASHA", text(row(activity, 0), R.id.txtName));
         waitFor(() -> !dialog.isShowing());
