@@ -1,18 +1,22 @@
 package com.lanlalia;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -965,11 +969,15 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                 String tyemp_number = dataList.get(position).get("Mobile");
                 Intent in = new Intent(Intent.ACTION_CALL);
                 in.setData(Uri.parse("tel:" + tyemp_number));
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
                 try {
 
                     startActivity(in);
                 } catch (ActivityNotFoundException ex) {
-
+                    Toast.makeText(MainActivity.this, "No app found to make the call.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
