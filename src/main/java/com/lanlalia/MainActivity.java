@@ -747,20 +747,18 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                             dataList.add(data);
                             Log.e("Response-->", jObject1.toString());
                         }
-                        {
-                            adapter = new DemoAdapter(MainActivity.this, dataList);
-                            handler.post(new Runnable() {
+                        adapter = new DemoAdapter(MainActivity.this, dataList);
+                        handler.post(new Runnable() {
 
-                                @Override
-                                public void run() {
-                                    listview.setAdapter(adapter);
-                                    if (dataList.size() == 0) {
-                                        Toast.makeText(MainActivity.this, "Ooppss Data Not Avilable..", Toast.LENGTH_SHORT).show();
+                            @Override
+                            public void run() {
+                                listview.setAdapter(adapter);
+                                if (dataList.size() == 0) {
+                                    Toast.makeText(MainActivity.this, "Ooppss Data Not Avilable..", Toast.LENGTH_SHORT).show();
 
-                                    }
                                 }
-                            });
-                        }
+                            }
+                        });
                     } else {
                         handler.post(new Runnable() {
 
