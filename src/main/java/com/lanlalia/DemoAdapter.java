@@ -17,25 +17,25 @@ import java.util.HashMap;
 
 public class DemoAdapter extends BaseAdapter 
 {
-	private ArrayList<HashMap<String, String>> driverList = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> memberList = new ArrayList<HashMap<String, String>>();
 	private Context context;
 	private LayoutInflater inflater;
 
 
-	public DemoAdapter(MainActivity context, ArrayList<HashMap<String, String>> driverList) {
+	public DemoAdapter(MainActivity context, ArrayList<HashMap<String, String>> memberList) {
 		super();
 		this.context = context;
-		this.driverList = driverList;
+		this.memberList = memberList;
 		this.inflater = LayoutInflater.from(context);
 	}
 	@Override
     public int getCount() {
-        return driverList.size();
+        return memberList.size();
     }
  
     @Override
     public Object getItem(int pos) {
-        return driverList.get(pos);
+        return memberList.get(pos);
     }
  
     @Override
@@ -50,10 +50,10 @@ public class DemoAdapter extends BaseAdapter
          if (view == null) {
              view = inflater.inflate(R.layout.demo_list_adapter, null);
              holder.txtName = (TextView) view.findViewById(R.id.txtName);
-             holder.txtnmber = (TextView) view.findViewById(R.id.txtNumber);
-             holder.txtDistance = (TextView) view.findViewById(R.id.txtDistance);
-             holder.txtOrderTime = (TextView) view.findViewById(R.id.txtOrderTime);
-             holder.driverListItem = (LinearLayout) view.findViewById(R.id.driver_list_item);
+             holder.txtLastName = (TextView) view.findViewById(R.id.txtNumber);
+             holder.txtState = (TextView) view.findViewById(R.id.txtDistance);
+             holder.txtDistrict = (TextView) view.findViewById(R.id.txtOrderTime);
+             holder.memberListItem = (LinearLayout) view.findViewById(R.id.driver_list_item);
              
              view.setTag(holder);
          } else {
@@ -61,20 +61,20 @@ public class DemoAdapter extends BaseAdapter
          }
 
 
-    	 holder.txtName.setText(driverList.get(pos).get("FName").toUpperCase());
-         holder.txtnmber.setText(driverList.get(pos).get("LName").toUpperCase());
-         holder.txtDistance.setText(driverList.get(pos).get("StateName"));
+    	 holder.txtName.setText(memberList.get(pos).get("FName").toUpperCase());
+         holder.txtLastName.setText(memberList.get(pos).get("LName").toUpperCase());
+         holder.txtState.setText(memberList.get(pos).get("StateName"));
          
-         holder.txtOrderTime.setText(driverList.get(pos).get("DistrictName"));
+         holder.txtDistrict.setText(memberList.get(pos).get("DistrictName"));
          
       
-         holder.driverListItem.setOnClickListener(new View.OnClickListener() {
+         holder.memberListItem.setOnClickListener(new View.OnClickListener() {
              
              @Override
              public void onClick(View v) {
             	 
             	 Log.i("ADAPTER CLICK==->", "CLICK");
-            	 ((MainActivity)context).setOnItemClickDriver(pos);
+            	 ((MainActivity)context).onMemberClick(pos);
 
                  
              }
@@ -87,8 +87,8 @@ public class DemoAdapter extends BaseAdapter
     }
     
     public class ViewHolder{//public inner class
-   	 LinearLayout driverListItem;
-   	 TextView txtName, txtnmber, txtDistance,txtOrderTime;
+   	 LinearLayout memberListItem;
+   	 TextView txtName, txtLastName, txtState,txtDistrict;
         ImageView img;
    	
 	}

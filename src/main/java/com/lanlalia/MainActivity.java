@@ -900,14 +900,14 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
 
     }
 
-    public void setOnItemClickDriver(final int position) {
+    public void onMemberClick(final int position) {
         if ((dialog != null)) {
             dialog.dismiss();
         }
-        showLocationDailog(position);
+        showMemberDialog(position);
     }
 
-    protected void showLocationDailog(final int position) {
+    protected void showMemberDialog(final int position) {
         dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
