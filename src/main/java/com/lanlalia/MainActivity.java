@@ -71,7 +71,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
 
     private DialogFragment mMenuDialogFragment;
     private FragmentManager fragmentManager;
-    private Spinner spn_state, spn_distinct, spn_taluka, spn_wade,spn_postion;
+    private Spinner spn_state, spn_district, spn_taluka, spn_wade,spn_postion;
     private Handler handler = new Handler();
     private ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
     private DemoAdapter adapter;
@@ -142,20 +142,20 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
         MenuObject close = new MenuObject();
         close.setResource(R.mipmap.cancle);
 
-        MenuObject send = new MenuObject("Fill Form");
-        send.setResource(R.mipmap.fillform);
+        MenuObject fillForm = new MenuObject("Fill Form");
+        fillForm.setResource(R.mipmap.fillform);
 
-        MenuObject like = new MenuObject("About Us");
+        MenuObject aboutUs = new MenuObject("About Us");
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.mipmap.about);
-        like.setBitmap(b);
+        aboutUs.setBitmap(b);
 
-        MenuObject block = new MenuObject("Share");
-        block.setResource(R.mipmap.share);
+        MenuObject share = new MenuObject("Share");
+        share.setResource(R.mipmap.share);
 
         menuObjects.add(close);
-        menuObjects.add(send);
-        menuObjects.add(like);
-        menuObjects.add(block);
+        menuObjects.add(fillForm);
+        menuObjects.add(aboutUs);
+        menuObjects.add(share);
         return menuObjects;
     }
 
@@ -251,7 +251,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
         dialog.getWindow().getAttributes().windowAnimations=R.style.DialogAnimation3;
         dialog.setContentView(R.layout.filter);
         spn_state = (Spinner)dialog.findViewById(R.id.spn_state);
-        spn_distinct = (Spinner)dialog.findViewById(R.id.spn_distinct1);
+        spn_district = (Spinner)dialog.findViewById(R.id.spn_distinct1);
         spn_taluka = (Spinner)dialog.findViewById(R.id.spn_taluka1);
         spn_wade = (Spinner)dialog.findViewById(R.id.spn_wade1);
         btn_filter = (Button)dialog.findViewById(R.id.btn_filter);
@@ -272,9 +272,9 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                     } else {
                         params.put("stateid", "1");
                     }
-                    if (spn_distinct.getSelectedItemPosition() > 0) {
+                    if (spn_district.getSelectedItemPosition() > 0) {
 
-                        params.put("districtid", districtlist.get(spn_distinct.getSelectedItemPosition()).get("DistrictId"));
+                        params.put("districtid", districtlist.get(spn_district.getSelectedItemPosition()).get("DistrictId"));
 
 
                     } else {
@@ -349,7 +349,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
 
             @Override
             public void run() {
-                spn_distinct.setAdapter(districtAdapter);
+                spn_district.setAdapter(districtAdapter);
             }
         });
         HashMap<String, String> data2 = new HashMap<String, String>();
@@ -418,7 +418,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
             }
         });
 
-        spn_distinct.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spn_district.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -426,7 +426,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                     if (NetworkUtil.isOnline(MainActivity.this)) {
                         HashMap<String, String> param = new HashMap<>();
                         param.put("talukaid", "");
-                        param.put("districtid", districtlist.get(spn_distinct.getSelectedItemPosition()).get("DistrictId"));
+                        param.put("districtid", districtlist.get(spn_district.getSelectedItemPosition()).get("DistrictId"));
                         param.put("stateid", statelist.get(spn_state.getSelectedItemPosition()).get("StateId"));
                         param.put("districtname", "");
                         param.put("statename", "");
@@ -454,7 +454,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
 
                         HashMap<String, String> param = new HashMap<>();
                         param.put("talukaid", talukalist.get(spn_taluka.getSelectedItemPosition()).get("TalukaId"));
-                        param.put("districtid", districtlist.get(spn_distinct.getSelectedItemPosition()).get("DistrictId"));
+                        param.put("districtid", districtlist.get(spn_district.getSelectedItemPosition()).get("DistrictId"));
                         param.put("stateid", statelist.get(spn_state.getSelectedItemPosition()).get("StateId"));
                         param.put("districtname", "");
                         param.put("statename", "");
@@ -586,7 +586,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                             @Override
                             public void run() {
                                 districtlist = list;
-                                spn_distinct.setAdapter(districtAdapter);
+                                spn_district.setAdapter(districtAdapter);
                             }
                         });
 
@@ -934,7 +934,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
                 .findViewById(R.id.txt_districtname);
         TextView txt_statename = (TextView) this.dialog
                 .findViewById(R.id.txt_statename);
-        TextView txt_wakename = (TextView) this.dialog
+        TextView txt_wadename = (TextView) this.dialog
                 .findViewById(R.id.txt_wakename);
         TextView txt_pincode = (TextView) this.dialog
                 .findViewById(R.id.txt_pincode);
@@ -954,7 +954,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
         txt_talukaname.setText(dataList.get(position).get("TalukaName").toUpperCase());
         txt_districtname.setText(dataList.get(position).get("DistrictName").toUpperCase());
         txt_statename.setText(dataList.get(position).get("StateName").toUpperCase());
-        txt_wakename.setText(dataList.get(position).get("WadeName").toUpperCase());
+        txt_wadename.setText(dataList.get(position).get("WadeName").toUpperCase());
         txt_pincode.setText(dataList.get(position).get("Picode"));
         txt_mobile.setText(dataList.get(position).get("Mobile"));
         txt_email.setText(dataList.get(position).get("Email"));
@@ -964,9 +964,9 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
 
             @Override
             public void onClick(View v) {
-                String tyemp_number = dataList.get(position).get("Mobile");
+                String mobile = dataList.get(position).get("Mobile");
                 Intent in = new Intent(Intent.ACTION_CALL);
-                in.setData(Uri.parse("tel:" + tyemp_number));
+                in.setData(Uri.parse("tel:" + mobile));
                 if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                     return;
