@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -247,7 +248,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
         dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations=R.style.DialogAnimation3;
         dialog.setContentView(R.layout.filter);
         spn_state = (Spinner)dialog.findViewById(R.id.spn_state);
@@ -901,7 +902,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
     }
 
     public void onMemberClick(final int position) {
-        if ((dialog != null)) {
+        if (dialog != null) {
             dialog.dismiss();
         }
         showMemberDialog(position);
@@ -911,7 +912,7 @@ public class MainActivity extends ActionBarActivity implements OnMenuItemClickLi
         dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_location);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
