@@ -23,7 +23,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.Test;
